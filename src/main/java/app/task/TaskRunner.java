@@ -26,10 +26,11 @@ import app.events.Payload;
 import app.queue.QueueEntry;
 import app.queue.QueueManager;
 import app.queue.RequestQueue;
-import app.ui.ToastHelper;
+import toast.ToastHelper;
 import app.webview.ChromeClient;
 import app.webview.BrowserChromeClient;
 import browser.ui.ListenerRegistry;
+import permission.PermissionCompat;
 
 import app.task.h_2;
 import app.task.m_2;
@@ -329,14 +330,14 @@ public final class TaskRunner implements Runnable {
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
                             for (String permission : permissions) {
-                                if (o.f_2.a(context, permission) != 0) {
+                                if (PermissionCompat.checkPermission(context, permission) != 0) {
                                     missing = true;
                                     break;
                                 }
                             }
 
                             if (missing) {
-                                o.f_2.b((Activity) context, permissions);
+                                PermissionCompat.requestPermissions((Activity) context, permissions);
                                 granted = false;
                             } else {
                                 granted = true;
@@ -349,7 +350,7 @@ public final class TaskRunner implements Runnable {
                             Context ctx = client.holder.context;
                             empty();
                             trace("", "");
-                            ToastHelper.showToast(ctx, StringDecoder.decodeString(decodeText("")));
+                            ToastHelper.show(ctx, StringDecoder.decodeString(decodeText("")));
                         }
                     }
                 }
@@ -407,14 +408,14 @@ public final class TaskRunner implements Runnable {
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
                             for (String permission : permissions) {
-                                if (o.f_2.a(context, permission) != 0) {
+                                if (PermissionCompat.checkPermission(context, permission) != 0) {
                                     missing = true;
                                     break;
                                 }
                             }
 
                             if (missing) {
-                                o.f_2.b((Activity) context, permissions);
+                                PermissionCompat.requestPermissions((Activity) context, permissions);
                                 granted = false;
                             } else {
                                 granted = true;
@@ -427,7 +428,7 @@ public final class TaskRunner implements Runnable {
                             Context ctx1 = client1.owner.context;
                             empty();
                             trace("", "");
-                            ToastHelper.showToast(ctx1, StringDecoder.decodeString(decodeText("")));
+                            ToastHelper.show(ctx1, StringDecoder.decodeString(decodeText("")));
                         }
                     }
                 }

@@ -23,7 +23,7 @@ import app.browser.R;
 import app.browser.webview.AdDialog;
 import app.task.TaskRunner;
 
-import bus.EventHub;
+import bus.MessageBus;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import event.AppEvent;
+import browser.ui.AnalyticsEvent;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -257,7 +257,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        BrowserActivity listener = owner.listener;
+        BrowserActivity listener = owner.context;
         if (listener != null) {
             listener.showAddress(title);
         }
@@ -275,9 +275,9 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        EventHub.getInstance().dispatch(new AppEvent(332341));
+        MessageBus.getInstance().publish(new AnalyticsEvent(332341));
         MainApplication.debugMode = true;
-        MainApplication.trigger = true;
+        MainApplication.initialized = true;
 
         if (owner.context2 instanceof BrowserActivity) {
             ((BrowserActivity) owner.context2).setFullscreen(true);
@@ -313,8 +313,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (AppPrefs.showMenuPopup) {
             BrowserActivity browserActivity = (BrowserActivity) owner.context2;
             PopupWindow menuPopup = browserActivity.menuPopup;
-            menuPopup.showAsDropDown(browserActivity.findViewById(R.id.dm));
-            new PopupThread(menuPopup).start();
+            menuPopup.showAsDropDown(browserActivity.findViewById(R.id.popup_anchor));
+            new PopupTimer(menuPopup).start();
         }
         
         super.onShowCustomView(view, customViewCallback);

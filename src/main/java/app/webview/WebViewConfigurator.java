@@ -31,7 +31,7 @@ public final class WebViewConfigurator {
 
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
-    public View videoProgressView;
+    public View loadingView;
     public ValueAnimator progressAnimator;
     public int progress = 0;
     public final BrowserActivity listener;

@@ -22,7 +22,7 @@ import app.bootstrap.BrowserActivity;
 import app.bootstrap.MainApplication;
 import app.bootstrap.StringDecoder;
 import app.browser.webview.BrowserWebViewClient;
-import app.webview.swipe.SwipeWebView;
+import app.webview.swipe.GestureWebView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import prefs.AppPrefs;
 
 public final class WebViewConfigurator2 {
     public final BrowserActivity context;
-    public final SwipeWebView webView;
+    public final GestureWebView webView;
     public final ProgressBar progressBar;
     public final Context context2;
     public WebSettings settings;
@@ -81,7 +81,7 @@ public final class WebViewConfigurator2 {
 
 
     public WebViewConfigurator2(BrowserActivity context,
-                                SwipeWebView webView,
+                                GestureWebView webView,
                                 ProgressBar progressBar, BrowserActivity context2) {
         new ArrayList<>();
         BrowserWebViewClient clinet = new BrowserWebViewClient(1, this);
@@ -265,7 +265,7 @@ public final class WebViewConfigurator2 {
         ValueAnimator animatorX5InitCallback;
         ValueAnimator animatorProgressUpdateListener;
         ProgressUpdateListener listener;
-        X5InitCallback callback;
+        ProgressAnimatorListener callback;
         DecelerateInterpolator interpolator;
         if(this.progressAnimator != null) {
             animatorX5InitCallback = this.progressAnimator;
@@ -288,7 +288,7 @@ public final class WebViewConfigurator2 {
 
 
         ValueAnimator x5InitAnimator = this.progressAnimator;
-        callback = new X5InitCallback(1, this);
+        callback = new ProgressAnimatorListener(1, this);
         x5InitAnimator.addListener(callback);
 
         ValueAnimator x5LogAnimator = this.progressAnimator;

@@ -11,7 +11,7 @@ import android.view.View;
 import com.tencent.smtt.sdk.WebView;
 
 import app.bootstrap.BrowserActivity;
-import shell.core.bootstrap.swipe.SwipeBaseWebView;
+import app.webview.swipe.GestureWebView;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
     public final Activity activity;
     public final WebView webView;
 
-    public WebLongClickListener(BrowserActivity activity, SwipeBaseWebView webView) {
+    public WebLongClickListener(BrowserActivity activity, GestureWebView webView) {
         this.activity = activity;
         this.webView = webView;
         token();

@@ -77,7 +77,7 @@ public final class FileChooserClient extends WebChromeClient {
 	
 	@Override
 	public final void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
-		owner.uploadCallback = owner.uploadCallback;
+		owner.uploadCallback = uploadMsg;
 		FileChooserActivity.openFileChooser(owner);
 		getMarker();
 	}

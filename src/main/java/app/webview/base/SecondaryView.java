@@ -7,15 +7,13 @@ import android.os.Parcel;
 import android.util.AttributeSet;
 import android.view.VelocityTracker;
 
-import app.task.BaseView;
-
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Adds only this class's decodeText and token to BaseView.
+ * Adds only this class's decodeText and token to BaseWebView.
  */
-public class SecondaryView extends BaseView {
+public class SecondaryView extends BaseWebView {
 
     public SecondaryView(Context context, AttributeSet attr) {
         super(context, attr);

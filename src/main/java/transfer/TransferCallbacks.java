@@ -1,0 +1,5 @@
+package transfer;
+
+public final class TransferCallbacks {
+    public static int textZoom = 100;
+}
