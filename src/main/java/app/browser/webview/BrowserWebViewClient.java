@@ -6,8 +6,6 @@ import android.view.View;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.client.ClientHolder;
-import app.task.TaskRunner;
 import app.webview.WebViewConfigurator2;
 
 public final class BrowserWebViewClient extends WebViewClient {
@@ -28,10 +26,6 @@ public final class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("http://") || url.startsWith("https://")) {
-            return false;
-        }
-        new TaskRunner(new ClientHolder(owner.context), 8, url).run();
-        return true;
+        return PageWebViewClient.handOn(owner.context, url);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.bootstrap.BrowserActivity;
 import app.client.ClientHolder;
 import app.task.TaskRunner;
 import app.webview.WebViewConfigurator;
@@ -27,10 +28,15 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return handOn(owner.listener, url);
+    }
+
+    /** http and https load in place (false); any other scheme goes to another app (true). */
+    public static boolean handOn(BrowserActivity activity, String url) {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }
-        new TaskRunner(new ClientHolder(owner.listener), 8, url).run();
+        new TaskRunner(new ClientHolder(activity), 8, url).run();
         return true;
     }
 }
