@@ -118,13 +118,14 @@ public class BrowserActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
+        Uri uri = FileChooserActivity.pickedUri(resultCode, data);
+        Uri[] uris = uri == null ? null : new Uri[]{uri};
         if (systemUrisCallback != null) {
-            systemUrisCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            systemUrisCallback.onReceiveValue(uris);
             systemUrisCallback = null;
         }
         if (x5UrisCallback != null) {
-            x5UrisCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            x5UrisCallback.onReceiveValue(uris);
             x5UrisCallback = null;
         }
         if (x5UriCallback != null) {

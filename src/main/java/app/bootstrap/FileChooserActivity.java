@@ -33,10 +33,15 @@ public class FileChooserActivity extends Activity {
         owner.startActivityForResult(Intent.createChooser(intent, null), FILE_REQUEST);
     }
 
+    /** The chooser's pick: the Uri of a RESULT_OK answer, null on cancel. */
+    public static Uri pickedUri(int resultCode, Intent data) {
+        return resultCode == RESULT_OK && data != null ? data.getData() : null;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
+        Uri uri = pickedUri(resultCode, data);
         if (uploadCallbackArray != null) {
             uploadCallbackArray.onReceiveValue(uri == null ? null : new Uri[]{uri});
             uploadCallbackArray = null;
