@@ -351,6 +351,8 @@ public final class TaskRunner implements Runnable {
                             empty();
                             trace("", "");
                             ToastHelper.show(ctx, StringDecoder.decodeString(decodeText("")));
+                            request.deny();
+                            break;
                         }
                     }
                 }
@@ -429,6 +431,8 @@ public final class TaskRunner implements Runnable {
                             empty();
                             trace("", "");
                             ToastHelper.show(ctx1, StringDecoder.decodeString(decodeText("")));
+                            request1.deny();
+                            break;
                         }
                     }
                 }

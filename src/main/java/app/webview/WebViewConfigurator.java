@@ -123,7 +123,7 @@ public final class WebViewConfigurator {
         		StringDecoder.decodeString(decodeString("w7zHmMSNx5rHlMSJeDViSG1zU0hac2VjeElOa1lYUmhZbUZ6WldiSG5NU0R4NWpEdXNTSMeax5TEicWrZcSP")),
         		4).getPath());
 
-        int mixedMode = 0;
+        int mixedMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
         settings.setMixedContentMode(mixedMode);
 
         // Allow loading of images

@@ -208,7 +208,7 @@ public final class WebViewConfigurator2 {
         dir = context4.getDir(StringDecoder.decode(decodeString(dirName)), 4);
         path = dir.getPath();
         settings.setDatabasePath(path);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
 
 

@@ -29,6 +29,7 @@ import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -152,6 +153,7 @@ public class BrowserActivityTest {
         start();
         assertTrue(page().getSettings().getJavaScriptEnabled());
         assertEquals(100, page().getSettings().getTextZoom());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page().getSettings().getMixedContentMode());
         assertNotNull(chrome());
         assertNotNull(shadowOf(page()).getWebViewClient());
         assertNotNull(shadowOf(page()).getDownloadListener());
