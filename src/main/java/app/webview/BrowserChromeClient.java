@@ -196,7 +196,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             dialog.dismissListener = dismissListener;
             dialog.show();
         } catch(Exception e) {
-
+            result.cancel();
         }
         return true;
     }

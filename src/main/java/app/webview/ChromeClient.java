@@ -163,7 +163,8 @@ public final class ChromeClient extends WebChromeClient {
       adDialog.dismissListener = negativeHandler;
       adDialog.show();
     } catch (Exception e) {
-      // the alert is still reported as handled when the dialog cannot be shown
+      // the dialog cannot be shown: answer the page so that its script goes on
+      jsResult.cancel();
     }
     return true;
   }

@@ -115,7 +115,7 @@ public abstract class StringTable {
         token();
     }
 
-    // Keeps the first value per key; for "name=value" input only the part after '=' is kept,
+    // Keeps the first value per key; for "name=value" input only the part after the first '=' is kept,
     // without quotes and closing brackets.
     public static void storeValue(String key, String value) {
         if (values == null) {
@@ -129,7 +129,7 @@ public abstract class StringTable {
             token();
             SystemClock.uptimeMillis();
             if (value.contains("=")) {
-                String[] vals = value.split("=");
+                String[] vals = value.split("=", 2);
                 if (vals != null && vals.length >= 2) {
                     String raw = vals[1];
                     token();
