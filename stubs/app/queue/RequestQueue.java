@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class RequestQueue {
     public final RequestQueue holder = this;
-    public final Object manager;
+    public final QueueManager manager;
     public final Map<Integer, QueueEntry> entries = new HashMap<>();
 
     public RequestQueue(QueueManager manager) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -24,7 +25,6 @@ import app.dialog.DialogClickListener;
 import app.events.EventBus;
 import app.events.Payload;
 import app.queue.QueueEntry;
-import app.queue.QueueManager;
 import app.queue.RequestQueue;
 import toast.ToastHelper;
 import app.webview.ChromeClient;
@@ -38,7 +38,6 @@ import app.task.m_2;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -53,17 +52,17 @@ public final class TaskRunner implements Runnable {
     public final Object first;
     public final Object second;
 
-    public TaskRunner(Object o, int i, Object obj) {
-        this.kind = i;
-        this.first = o;
-        this.second = obj;
+    public TaskRunner(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
         empty();
     }
 
-    public TaskRunner(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.second = obj;
-        this.first = obj2;
+    public TaskRunner(Object second, Object first, int kind) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
         empty();
     }
 
@@ -123,36 +122,35 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-
-        switch (i) {
+        switch (this.kind) {
             case 0: {
-                m_2 webTab = (m_2) this.first;
-                i.o_2 tabManager = webTab.c;
-                if (tabManager != null) {
-                    i.m_2 activity = tabManager.e;
-                    if (activity != null) {
-                        activity.c(tabManager);
+                m_2 presenter = (m_2) this.first;
+                i.o_2 menu = presenter.c;
+                if (menu != null) {
+                    i.m_2 callback = menu.e;
+                    if (callback != null) {
+                        callback.c(menu);
                     }
                 }
-                View decodeString = (View) webTab.h;
-                if (decodeString != null && decodeString.getWindowToken() != null) {
-                    h_2 decodeString2 = (h_2) this.second;
-                    if (!decodeString2.b()) {
-                        if (decodeString2.f != null) {
-                            decodeString2.d(0, 0, false, false);
-                            i = 1;
+                View menuView = (View) presenter.h;
+                if (menuView != null && menuView.getWindowToken() != null) {
+                    h_2 popup = (h_2) this.second;
+                    boolean shown;
+                    if (!popup.b()) {
+                        if (popup.f != null) {
+                            popup.d(0, 0, false, false);
+                            shown = true;
                         } else {
-                            i = 0;
+                            shown = false;
                         }
                     } else {
-                        i = 1;
+                        shown = true;
                     }
-                    if (i != 0) {
-                        webTab.s = decodeString2;
+                    if (shown) {
+                        presenter.s = popup;
                     }
                 }
-                webTab.u = null;
+                presenter.u = null;
                 empty();
                 break;
             }
@@ -172,7 +170,7 @@ public final class TaskRunner implements Runnable {
             case 3: {
                 try {
                     Method method = o.h_2.d;
-                    Object obj = second;
+                    Object activityThread = second;
                     if (method != null) {
                         Object[] args = new Object[3];
                         args[0] = first;
@@ -181,12 +179,12 @@ public final class TaskRunner implements Runnable {
                         trace("", "");
                         args[2] = StringDecoder.decodeString(decodeText(""));
                         ViewConfiguration.getLongPressTimeout();
-                        method.invoke(obj, args);
+                        method.invoke(activityThread, args);
                     } else {
                         Method method2 = o.h_2.e;
                         Object[] objArr = {first, Boolean.FALSE};
                         Collections.emptyList();
-                        method2.invoke(obj, objArr);
+                        method2.invoke(activityThread, objArr);
                     }
                 } catch (RuntimeException e) {
                     // Only a plain RuntimeException with a matching message is passed on.
@@ -200,41 +198,41 @@ public final class TaskRunner implements Runnable {
                     }
                 } catch (Throwable th) {
                     empty();
-                    String decodeString4 = StringDecoder.decodeString(decodeText(""));
+                    String tag = StringDecoder.decodeString(decodeText(""));
                     empty();
                     trace("", "");
-                    Log.e(decodeString4, StringDecoder.decodeString(decodeText("")), th);
+                    Log.e(tag, StringDecoder.decodeString(decodeText("")), th);
                 }
                 empty();
                 break;
             }
             case 4: {
-                ListenerRegistry t = (ListenerRegistry) this.first;
-                androidx.fragment.app.u_2 p = (androidx.fragment.app.u_2) this.second;
+                ListenerRegistry registry = (ListenerRegistry) this.first;
+                androidx.fragment.app.u_2 listener = (androidx.fragment.app.u_2) this.second;
 
-                if (p == null) {
+                if (listener == null) {
                     empty();
                     String message = StringDecoder.decodeString(decodeText(""));
                     throw new IllegalArgumentException(message);
                 }
                 empty();
                 Locale.getDefault();
-                String string2 = StringDecoder.decodeString(decodeText(""));
-                LinkedList linkedList = (LinkedList) ((HashMap) t.listeners).get(string2);
-                if (linkedList == null) {
-                    synchronized (string2.intern()) {
-                        linkedList = (LinkedList) ((HashMap) t.listeners).get(string2);
+                String key = StringDecoder.decodeString(decodeText(""));
+                LinkedList<Object> pending = registry.listeners.get(key);
+                if (pending == null) {
+                    synchronized (key.intern()) {
+                        pending = registry.listeners.get(key);
                     }
                 }
-                if (linkedList != null) {
-                    ListenerRegistry.dispatch(linkedList, p);
+                if (pending != null) {
+                    ListenerRegistry.dispatch(pending, listener);
                 }
                 empty();
                 break;
             }
             case 5: {
                 RequestQueue requestQueue = (RequestQueue) this.first;
-                ((QueueManager) requestQueue.holder.manager).remove((QueueEntry) this.second);
+                requestQueue.holder.manager.remove((QueueEntry) this.second);
                 requestQueue.entries.remove(Integer.valueOf(((QueueEntry) second).id));
                 empty();
                 break;
@@ -249,8 +247,8 @@ public final class TaskRunner implements Runnable {
                 } else {
                     empty();
                     trace("", "");
-                    String str2 = StringDecoder.decodeString(decodeText(""));
-                    throw new IllegalStateException(str2);
+                    String message = StringDecoder.decodeString(decodeText(""));
+                    throw new IllegalStateException(message);
                 }
             }
             case 7: {
@@ -260,21 +258,20 @@ public final class TaskRunner implements Runnable {
             }
             case 8: {
                 ClientHolder holder = (ClientHolder) this.first;
-                BrowserActivity activity = (BrowserActivity) holder.browser;
+                BrowserActivity activity = holder.browser;
 
                 String url = (String) this.second;
-                if (!activity.checkAndOpenUrl(((BrowserActivity) holder.browser).activity, url)) {
-                    ((BrowserActivity) holder.browser).uiHandler.post(new androidx.activity.e_2(10, this));
+                if (!activity.checkAndOpenUrl(activity.activity, url)) {
+                    activity.uiHandler.post(new androidx.activity.e_2(10, this));
                 }
                 empty();
                 break;
             }
             case 9: {
                 DownloadStartListener listener = (DownloadStartListener) this.first;
-                BrowserActivity activity1 = listener.activity;
-                String url1 = (String) this.second;
-                if (!activity1.checkAndOpenUrl(listener.activity.activity, url1)) {
-                    BrowserActivity activity = listener.activity;
+                BrowserActivity activity = listener.activity;
+                String url = (String) this.second;
+                if (!activity.checkAndOpenUrl(activity.activity, url)) {
                     activity.uiHandler.post(new androidx.activity.e_2(11, this));
                 }
                 empty();
@@ -283,54 +280,53 @@ public final class TaskRunner implements Runnable {
             case 10: {
                 ChromeClient client = (ChromeClient) this.first;
                 PermissionRequest request = (PermissionRequest) this.second;
-                String[] edges = request.getResources();
-                int defaultMode = ChromeClient.defaultMode;
-                int length = edges.length;
+                String[] resources = request.getResources();
+                int length = resources.length;
                 empty();
-                String string = "";
+                String permission = "";
 
-                for (int it = 0; it < length; ++it) {
-                    String manager = edges[it];
+                for (int index = 0; index < length; ++index) {
+                    String resource = resources[index];
                     empty();
                     System.nanoTime();
-                    if (manager.contains(StringDecoder.decodeString(decodeText("")))) {
+                    if (resource.contains(StringDecoder.decodeString(decodeText("")))) {
                         empty();
                         trace("", "");
-                        string = StringDecoder.decodeString(decodeText(""));
+                        permission = StringDecoder.decodeString(decodeText(""));
                     } else {
                         empty();
                         Collections.emptyList();
-                        if (manager.contains(StringDecoder.decodeString(decodeText("")))) {
+                        if (resource.contains(StringDecoder.decodeString(decodeText("")))) {
                             empty();
                             trace("", "");
-                            string = StringDecoder.decodeString(decodeText(""));
+                            permission = StringDecoder.decodeString(decodeText(""));
                         }
                     }
 
                     empty();
                     System.nanoTime();
-                    if (!manager.contains(StringDecoder.decodeString(decodeText("")))) {
+                    if (!resource.contains(StringDecoder.decodeString(decodeText("")))) {
                         empty();
                         Locale.getDefault();
-                        if (!manager.contains(StringDecoder.decodeString(decodeText("")))) {
+                        if (!resource.contains(StringDecoder.decodeString(decodeText("")))) {
                             continue;
                         }
                     }
 
                     empty();
                     TimeUnit.values();
-                    string = StringDecoder.decodeString(decodeText(""));
+                    permission = StringDecoder.decodeString(decodeText(""));
                 }
 
-                if (!"".equals(string)) {
+                if (!"".equals(permission)) {
                     Context context = client.holder.context;
-                    String[] permissions = new String[]{string};
+                    String[] permissions = new String[]{permission};
                     if (context != null) {
                         boolean granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
-                            for (String permission : permissions) {
-                                if (PermissionCompat.checkPermission(context, permission) != 0) {
+                            for (String requested : permissions) {
+                                if (PermissionCompat.checkPermission(context, requested) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -364,26 +360,26 @@ public final class TaskRunner implements Runnable {
             case 11: {
                 BrowserChromeClient client1 = (BrowserChromeClient) this.first;
                 com.tencent.smtt.export.external.interfaces.PermissionRequest request1 = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.second;
-                String[] edges1 = request1.getResources();
-                int length1 = edges1.length;
+                String[] resources = request1.getResources();
+                int length = resources.length;
 
                 empty();
                 Looper.getMainLooper();
-                String string = "";
+                String permission = "";
 
-                for (int index = 0; index < length1; ++index) {
-                    String resource = edges1[index];
+                for (int index = 0; index < length; ++index) {
+                    String resource = resources[index];
                     empty();
                     trace("", "");
                     if (resource.contains(StringDecoder.decodeString(decodeText("")))) {
                         empty();
-                        string = StringDecoder.decodeString(decodeText(""));
+                        permission = StringDecoder.decodeString(decodeText(""));
                     } else {
                         empty();
                         Thread.yield();
                         if (resource.contains(StringDecoder.decodeString(decodeText("")))) {
                             empty();
-                            string = StringDecoder.decodeString(decodeText(""));
+                            permission = StringDecoder.decodeString(decodeText(""));
                         }
                     }
 
@@ -399,18 +395,18 @@ public final class TaskRunner implements Runnable {
 
                     empty();
                     trace("", "");
-                    string = StringDecoder.decodeString(decodeText(""));
+                    permission = StringDecoder.decodeString(decodeText(""));
                 }
 
-                if (!"".equals(string)) {
+                if (!"".equals(permission)) {
                     Context context = client1.owner.context;
-                    String[] permissions = new String[]{string};
+                    String[] permissions = new String[]{permission};
                     if (context != null) {
                         boolean granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
-                            for (String permission : permissions) {
-                                if (PermissionCompat.checkPermission(context, permission) != 0) {
+                            for (String requested : permissions) {
+                                if (PermissionCompat.checkPermission(context, requested) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -442,22 +438,22 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 12: {
-                Context decodeString1 = (Context) this.second;
+                Context context = (Context) this.second;
                 File filePath = (File) this.first;
                 Uri fileUri = Uri.parse(filePath.getAbsolutePath());
                 empty();
                 TimeUnit.values();
                 String action = StringDecoder.decodeString(decodeText(""));
-                decodeString1.sendBroadcast(new Intent(action, fileUri));
-                e.j_2 builder = new e.j_2(decodeString1);
-                e.f_2 params = (e.f_2) builder.b;
+                context.sendBroadcast(new Intent(action, fileUri));
+                e.j_2 builder = new e.j_2(context);
+                e.f_2 params = builder.b;
                 params.d = params.a.getText(R.string.file_dialog_title);
-                String message = String.format(decodeString1.getString(R.string.file_dialog_message), filePath);
-                ((e.f_2) builder.b).f = message;
+                String message = String.format(context.getString(R.string.file_dialog_message), filePath);
+                builder.b.f = message;
                 DialogClickListener positiveListener = new DialogClickListener(this, 1);
-                e.f_2 positiveParams = (e.f_2) builder.b;
+                e.f_2 positiveParams = builder.b;
                 positiveParams.i = positiveParams.a.getText(R.string.file_dialog_positive);
-                ((e.f_2) builder.b).j = positiveListener;
+                builder.b.j = positiveListener;
                 builder.d(new DialogClickListener(this, 0));
                 Dialog dialog = builder.a();
                 dialog.setCancelable(false);
@@ -467,7 +463,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             default: {
-                Toast.makeText((Context) this.second, (String) this.first, 1).show();
+                Toast.makeText((Context) this.second, (String) this.first, Toast.LENGTH_LONG).show();
                 empty();
             }
         }
