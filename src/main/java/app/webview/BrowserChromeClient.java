@@ -100,7 +100,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView() {
         if (owner.placeholderView == null) {
-            owner.placeholderView = LayoutInflater.from(owner.context2).inflate(R.layout.ag, null);
+            owner.placeholderView = LayoutInflater.from(owner.context).inflate(R.layout.ag, null);
         }
                 
         View placeholderView = owner.placeholderView;
@@ -122,8 +122,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         String message = StringDecoder.decodeString(decodeString(""));
 
         try {
-            AdDialog dialog = new AdDialog(owner.context2);
-            dialog.message = owner.context2.getString(R.string.au);
+            AdDialog dialog = new AdDialog(owner.context);
+            dialog.message = owner.context.getString(R.string.au);
             StringBuilder builder = new StringBuilder(message).append(new URL(owner.webView.getUrl()).getHost());
             getTag();
             Collections.emptyList();
@@ -158,7 +158,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             return;
         }
         
-        Context context = owner.context2;
+        Context context = owner.context;
         String orientationPref = AppPrefs.orientationPref;
         getTag();
         logPair("", "");
@@ -182,7 +182,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsAlert(WebView view, String url, final String message, final JsResult result) {
         try {
-            Context context = owner.context2;
+            Context context = owner.context;
             AdDialog dialog = new AdDialog(context);
             dialog.message = context.getString(R.string.au);
             dialog.htmlContent = message;
@@ -203,8 +203,8 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onJsConfirm(WebView view, String url, final String message, final JsResult result) {
-        AdDialog dialog = new AdDialog(owner.context2);
-        Context context = owner.context2;
+        AdDialog dialog = new AdDialog(owner.context);
+        Context context = owner.context;
         dialog.message = context.getString(R.string.av);
         dialog.htmlContent = message;
         String ok = context.getString(R.string.ak);
@@ -222,7 +222,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onPermissionRequest(final PermissionRequest request) {
-        Activity activity = (Activity) owner.context2;
+        Activity activity = (Activity) owner.context;
         TaskRunner runner = new TaskRunner(this, 11, request);
         activity.runOnUiThread(runner);
         @SuppressWarnings("unused")
@@ -232,9 +232,9 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int progress) {
-        int state = owner.state;
-        if (state >= 95 && progress >= 40) {
-            owner.animateProgress(state, 100, 100);
+        int current = owner.progress;
+        if (current >= 95 && progress >= 40) {
+            owner.animateProgress(current, 100, 100);
         }
         if (progress >= 40 && owner.progressBar.getVisibility() == View.VISIBLE) {
             owner.progressBar.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        BrowserActivity listener = owner.context;
+        BrowserActivity listener = owner.listener;
         if (listener != null) {
             listener.showAddress(title);
         }
@@ -279,8 +279,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         MainApplication.debugMode = true;
         MainApplication.initialized = true;
 
-        if (owner.context2 instanceof BrowserActivity) {
-            ((BrowserActivity) owner.context2).setFullscreen(true);
+        if (owner.context instanceof BrowserActivity) {
+            ((BrowserActivity) owner.context).setFullscreen(true);
         }
 
         if (AppPrefs.customViewBlocked) {
@@ -305,13 +305,13 @@ public final class BrowserChromeClient extends WebChromeClient {
 
             LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             owner.customView = view;
-            ((ViewGroup) ((Activity) owner.context2).getWindow().getDecorView()).addView(owner.customView, rp);
+            ((ViewGroup) ((Activity) owner.context).getWindow().getDecorView()).addView(owner.customView, rp);
             owner.customViewCallback = customViewCallback;
             
         }
 
         if (AppPrefs.showMenuPopup) {
-            BrowserActivity browserActivity = (BrowserActivity) owner.context2;
+            BrowserActivity browserActivity = (BrowserActivity) owner.context;
             PopupWindow menuPopup = browserActivity.menuPopup;
             menuPopup.showAsDropDown(browserActivity.findViewById(R.id.popup_anchor));
             new PopupTimer(menuPopup).start();
@@ -325,7 +325,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView view, ValueCallback filePath, WebChromeClient.FileChooserParams fileChooserParams) {
-        Context context = owner.context2;
+        Context context = owner.context;
         
         ((BrowserActivity) context).x5UrisCallback = filePath;
         ((BrowserActivity) context).showMenu();
@@ -335,7 +335,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) 
     {
-    	Context context = owner.context2;
+    	Context context = owner.context;
         ((BrowserActivity) context).x5UriCallback = uploadMsg;
         ((BrowserActivity) context).showMenu();
         @SuppressWarnings("unused")

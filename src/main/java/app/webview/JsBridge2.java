@@ -67,7 +67,7 @@ public final class JsBridge2 {
 
     @JavascriptInterface
     public void down(String url, String fileName){
-    	Context context = owner.context2;
+    	Context context = owner.context;
     	((BrowserActivity) context).runOnUiThread(new DownloadTask(context, fileName, url, 1));
     	
     	final String activity = getTag();

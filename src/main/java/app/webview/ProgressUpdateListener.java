@@ -2,7 +2,7 @@ package app.webview;
 
 import android.animation.ValueAnimator;
 
-/** Kind 0 moves WebViewConfigurator's progress, kind 1 WebViewConfigurator2's state, and the bar with it. */
+/** Kind 0 moves WebViewConfigurator's progress, kind 1 WebViewConfigurator2's progress, and the bar with it. */
 public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
     public final Object owner;
@@ -21,7 +21,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
             configurator.progressBar.setProgress(value);
         } else {
             WebViewConfigurator2 configurator = (WebViewConfigurator2) owner;
-            configurator.state = value;
+            configurator.progress = value;
             configurator.progressBar.setProgress(value);
         }
     }

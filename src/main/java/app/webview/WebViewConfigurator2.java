@@ -30,19 +30,18 @@ import java.util.Calendar;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import util.FileUtils;
 import transfer.TransferCallbacks;
 import prefs.AppPrefs;
 
 public final class WebViewConfigurator2 {
-    public final BrowserActivity context;
+    public final BrowserActivity listener;
     public final GestureWebView webView;
     public final ProgressBar progressBar;
-    public final Context context2;
+    public final Context context;
     public WebSettings settings;
     public View customView;
 
-    public int state = 0;
+    public int progress = 0;
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
     public View placeholderView;
     public ValueAnimator progressAnimator;
@@ -80,23 +79,22 @@ public final class WebViewConfigurator2 {
     public static void noOp(String arg1, String arg2) {}
 
 
-    public WebViewConfigurator2(BrowserActivity context,
+    public WebViewConfigurator2(BrowserActivity listener,
                                 GestureWebView webView,
-                                ProgressBar progressBar, BrowserActivity context2) {
+                                ProgressBar progressBar, BrowserActivity context) {
         new ArrayList<>();
-        BrowserWebViewClient clinet = new BrowserWebViewClient(1, this);
+        BrowserWebViewClient client = new BrowserWebViewClient(1, this);
         BrowserChromeClient chromeClient = new BrowserChromeClient(this);
 
-        this.context = context;
+        this.listener = listener;
         this.webView = webView;
         this.progressBar = progressBar;
-        this.context2 = context2;
+        this.context = context;
         this.settings = webView.getSettings();
 
         JsBridge2 jsBridge = new JsBridge2(this);
 
         webView.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeString(blank())));
-        int fileStatus = FileUtils.status;
         this.settings.setBlockNetworkImage(false);
 
 
@@ -104,20 +102,19 @@ public final class WebViewConfigurator2 {
         if(appContext == null) {
             throw new IllegalStateException();
         }
-        int chromePlatform2 = TransferCallbacks.textZoom;
+        int textZoom = TransferCallbacks.textZoom;
 
 
         SharedPreferences pref = AppPrefs.prefs;
         String prefName = blank();
         TimeUnit.values();
         if(pref == null) {
-            AppPrefs.prefs = appContext.getSharedPreferences(prefName, 4);
+            AppPrefs.prefs = appContext.getSharedPreferences(prefName, Context.MODE_MULTI_PROCESS);
         }
 
         pref = AppPrefs.prefs;
         String key = blank();
-        int defaultSize = chromePlatform2;
-        TransferCallbacks.textZoom = pref.getInt(key, defaultSize);
+        TransferCallbacks.textZoom = pref.getInt(key, textZoom);
 
         if(TransferCallbacks.textZoom < 50) {
             TransferCallbacks.textZoom = 100;
@@ -126,34 +123,28 @@ public final class WebViewConfigurator2 {
             if (context1 == null) {
                 throw new IllegalStateException();
             }
-            chromePlatform2 = TransferCallbacks.textZoom;
+            textZoom = TransferCallbacks.textZoom;
 
 
             prefName = blank();
 
 
-            SharedPreferences pref3 = AppPrefs.prefs;
-            if(pref3 == null) {
-                AppPrefs.prefs = context1.getSharedPreferences(prefName, 4);
+            if(AppPrefs.prefs == null) {
+                AppPrefs.prefs = context1.getSharedPreferences(prefName, Context.MODE_MULTI_PROCESS);
             }
             pref = AppPrefs.prefs;
 
-            SharedPreferences.Editor edit2 =  pref.edit();
             String key2 = blank();
-            edit2.putInt(key2, chromePlatform2).commit();
+            pref.edit().putInt(key2, textZoom).commit();
         }
 
-        int chromePlatform = TransferCallbacks.textZoom;
-        this.settings.setTextZoom(chromePlatform);
+        this.settings.setTextZoom(TransferCallbacks.textZoom);
         WebSettings settings =  webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);
 
-        WebSettings.LayoutAlgorithm nc = WebSettings.LayoutAlgorithm.NARROW_COLUMNS;
-
-
-        settings.setLayoutAlgorithm(nc);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
@@ -161,19 +152,15 @@ public final class WebViewConfigurator2 {
         settings.setSupportMultipleWindows(false);
         settings.setLoadWithOverviewMode(true);
 
-        prefName = AppPrefs.userAgent;
-        boolean chromePlatform3 = "".equals(prefName);
+        String userAgent = AppPrefs.userAgent;
         noOp("", "");
 
-        if(chromePlatform3 != true) {
-            prefName = AppPrefs.userAgent;
-            String userAgent = prefName;
+        if(!"".equals(userAgent)) {
             settings.setUserAgentString(userAgent);
         }
 
-        chromePlatform3 = AppPrefs.cacheEnabled;
-        int cacheMode = 2;
-        if(chromePlatform3 == true) {
+        int cacheMode = WebSettings.LOAD_NO_CACHE;
+        if(AppPrefs.cacheEnabled) {
             webView.getContext();
             cacheMode = WebSettings.LOAD_DEFAULT;
         }
@@ -183,37 +170,29 @@ public final class WebViewConfigurator2 {
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
 
-        WebSettings.PluginState ps = WebSettings.PluginState.ON_DEMAND;
-        settings.setPluginState(ps);
-
-
-        chromePlatform3 = AppPrefs.cacheEnabled;
-        settings.setAppCacheEnabled(chromePlatform3);
-
-
-        long maxSize = 0x7fffffffffffffffL;
-        settings.setAppCacheMaxSize(maxSize);
+        settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        settings.setAppCacheEnabled(AppPrefs.cacheEnabled);
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
 
         Context context4 = webView.getContext();
         Context applicationContext = context4.getApplicationContext();
         String dirName = blank();
         ViewConfiguration.getPressedStateDuration();
-        File dir = applicationContext.getDir(StringDecoder.decode(decodeString(dirName)), 4);
+        File dir = applicationContext.getDir(StringDecoder.decode(decodeString(dirName)), Context.MODE_MULTI_PROCESS);
         String path = dir.getPath();
         settings.setAppCachePath(path);
 
         context4 = webView.getContext();
         dirName = blank();
         noOp("", "");
-        dir = context4.getDir(StringDecoder.decode(decodeString(dirName)), 4);
+        dir = context4.getDir(StringDecoder.decode(decodeString(dirName)), Context.MODE_MULTI_PROCESS);
         path = dir.getPath();
         settings.setDatabasePath(path);
         settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
 
 
-        WebSettings.RenderPriority renderPriority = WebSettings.RenderPriority.HIGH;
-        settings.setRenderPriority(renderPriority);
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         IX5WebViewExtension extension2 = webView.getX5WebViewExtension();
         if (extension2 != null) {
@@ -223,17 +202,16 @@ public final class WebViewConfigurator2 {
             extraSettings.putBoolean(StringDecoder.decode(decodeString(extraSettingKey)), true);
 
             extraSettingKey = blank();
-            long l1 = SystemClock.uptimeMillis();
+            SystemClock.uptimeMillis();
             extraSettings.putBoolean(StringDecoder.decode(decodeString(extraSettingKey)), false);
 
             extraSettingKey = blank();
-            Thread thread = Thread.currentThread();
+            Thread.currentThread();
             extraSettings.putInt(StringDecoder.decode(decodeString(extraSettingKey)), 1);
 
-            IX5WebViewExtension reflectWebView = webView.getX5WebViewExtension();
             extraSettingKey = blank();
             noOp("", "");
-            reflectWebView.invokeMiscMethod(StringDecoder.decode(decodeString(extraSettingKey)), extraSettings);
+            extension2.invokeMiscMethod(StringDecoder.decode(decodeString(extraSettingKey)), extraSettings);
         }
 
         IX5WebViewExtension extension = webView.getX5WebViewExtension();
@@ -241,65 +219,34 @@ public final class WebViewConfigurator2 {
             extension.setScrollBarFadingEnabled(false);
         }
 
-        boolean j = true;
-        webView.setEnabled(j);
+        webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
 
         progressBar.setProgress(0);
         progressBar.setMax(100);
-        int ii1 = 86, ii2 = 146, ii3 = 165;
-        progressBar.setBackgroundColor(Color.rgb(ii1,ii2,ii3));
-        int padding = -5;
-        progressBar.setPadding(padding, 0, padding, 0);
+        progressBar.setBackgroundColor(Color.rgb(86, 146, 165));
+        progressBar.setPadding(-5, 0, -5, 0);
         progressBar.setSecondaryProgress(0);
 
 
 
-        webView.setWebViewClient(clinet);
+        webView.setWebViewClient(client);
         webView.setWebChromeClient(chromeClient);
     }
 
     public final void animateProgress(int from, int to, int duration) {
-        ValueAnimator animatorX5InitCallback;
-        ValueAnimator animatorProgressUpdateListener;
-        ProgressUpdateListener listener;
-        ProgressAnimatorListener callback;
-        DecelerateInterpolator interpolator;
-        if(this.progressAnimator != null) {
-            animatorX5InitCallback = this.progressAnimator;
-            boolean running = animatorX5InitCallback.isRunning();
-            if(running == true) {
-                animatorX5InitCallback = this.progressAnimator;
-                animatorX5InitCallback.removeAllUpdateListeners();
-                animatorX5InitCallback = this.progressAnimator;
-                animatorX5InitCallback.cancel();
-            }
+        if(this.progressAnimator != null && this.progressAnimator.isRunning()) {
+            this.progressAnimator.removeAllUpdateListeners();
+            this.progressAnimator.cancel();
         }
 
-        int[] intArray = new int[2];
-        intArray[0] = from;
-        intArray[1] = to;
-        this.progressAnimator = ValueAnimator.ofInt(intArray);
-        animatorProgressUpdateListener = this.progressAnimator;
-        listener = new ProgressUpdateListener(1, this);
-        animatorProgressUpdateListener.addUpdateListener(listener);
-
-
-        ValueAnimator x5InitAnimator = this.progressAnimator;
-        callback = new ProgressAnimatorListener(1, this);
-        x5InitAnimator.addListener(callback);
-
-        ValueAnimator x5LogAnimator = this.progressAnimator;
-        long durationMs = (long)duration;
-        x5LogAnimator.setDuration(durationMs);
-
-        ValueAnimator x5PvLogConfigAnimator = this.progressAnimator;
-        interpolator = new DecelerateInterpolator();
-        x5PvLogConfigAnimator.setInterpolator(interpolator);
-
-        ValueAnimator animatorX5InitCallback1 = this.progressAnimator;
-        animatorX5InitCallback1.start();
+        this.progressAnimator = ValueAnimator.ofInt(from, to);
+        this.progressAnimator.addUpdateListener(new ProgressUpdateListener(1, this));
+        this.progressAnimator.addListener(new ProgressAnimatorListener(1, this));
+        this.progressAnimator.setDuration(duration);
+        this.progressAnimator.setInterpolator(new DecelerateInterpolator());
+        this.progressAnimator.start();
     }
 }

@@ -26,6 +26,6 @@ public final class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return PageWebViewClient.handOn(owner.context, url);
+        return PageWebViewClient.handOn(owner.listener, url);
     }
 }

@@ -1,5 +1,0 @@
-package util;
-
-public final class FileUtils {
-    public static int status;
-}
