@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Message;
@@ -125,16 +126,16 @@ public final class ChromeClient extends WebChromeClient {
       boolean equals =
         string.equals(
           decodeBase64Text("xavDvMSPZMO6xI1mYWxzZWTDusSNYcecxI8="));
-      int orientation = !equals ? 1 : 0;
+      int orientation = !equals ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
       activity.setRequestedOrientation(orientation);
-      webViewConfigurator.customView.setVisibility(8);
+      webViewConfigurator.customView.setVisibility(View.GONE);
       ((ViewGroup)
           ((Activity) context).getWindow().getDecorView())
         .removeView(webViewConfigurator.customView);
       webViewConfigurator.customView = null;
       webViewConfigurator.customViewCallback.onCustomViewHidden();
       WebView webView = webViewConfigurator.webView;
-      webView.setVisibility(0);
+      webView.setVisibility(View.VISIBLE);
       if (context instanceof BrowserActivity) {
         BrowserActivity browserActivity = (BrowserActivity) context;
         browserActivity.setFullscreen(AppPrefs.fullscreenEnabled);
@@ -148,16 +149,15 @@ public final class ChromeClient extends WebChromeClient {
     WebViewConfigurator webViewConfigurator = this.holder;
     try {
       Context context = webViewConfigurator.context;
-      Context dialogContext = webViewConfigurator.context;
       AdDialog adDialog = new AdDialog(context);
-      String titleText = dialogContext.getString(R.string.js_alert_title);
+      String titleText = context.getString(R.string.js_alert_title);
       adDialog.message = titleText;
       adDialog.htmlContent = message;
-      String positiveText = dialogContext.getString(R.string.dialog_ok);
+      String positiveText = context.getString(R.string.dialog_ok);
       FileSetup positiveHandler = new FileSetup(jsResult, 1);
       adDialog.positiveText = positiveText;
       adDialog.listener = positiveHandler;
-      String negativeText = dialogContext.getString(R.string.dialog_cancel);
+      String negativeText = context.getString(R.string.dialog_cancel);
       FileSetup negativeHandler = new FileSetup(jsResult, 0);
       adDialog.negativeText = negativeText;
       adDialog.dismissListener = negativeHandler;
@@ -204,13 +204,13 @@ public final class ChromeClient extends WebChromeClient {
     if (current >= 95 && i >= 40) {
       webViewConfigurator.animateProgress(current, 100, 100);
     }
-    if (i >= 40 && webViewConfigurator.progressBar.getVisibility() == 0) {
-      webViewConfigurator.progressBar.setVisibility(8);
+    if (i >= 40 && webViewConfigurator.progressBar.getVisibility() == View.VISIBLE) {
+      webViewConfigurator.progressBar.setVisibility(View.GONE);
     }
     if (i >= 60) {
       WebView view = webViewConfigurator.webView;
-      if (view.getVisibility() != 0) {
-        webViewConfigurator.webView.setVisibility(0);
+      if (view.getVisibility() != View.VISIBLE) {
+        webViewConfigurator.webView.setVisibility(View.VISIBLE);
       }
     }
     super.onProgressChanged(webView, i);
@@ -243,7 +243,6 @@ public final class ChromeClient extends WebChromeClient {
   @Override
   public final void onShowCustomView(
     View view, WebChromeClient.CustomViewCallback customViewCallback) {
-    boolean previousDebugMode = MainApplication.debugMode;
     AnalyticsEvent analyticsEvent = new AnalyticsEvent(332341);
     MessageBus messageBus = MessageBus.getInstance();
     messageBus.publish(analyticsEvent);
@@ -259,13 +258,13 @@ public final class ChromeClient extends WebChromeClient {
       customViewCallback.onCustomViewHidden();
     } else {
       WebView webView = webViewConfigurator.webView;
-      webView.setVisibility(8);
+      webView.setVisibility(View.GONE);
       if (webViewConfigurator.customView == null) {
         if (view.getParent() != null) {
           ((ViewGroup) view.getParent()).removeView(view);
         }
         LinearLayout.LayoutParams layoutParams =
-          new LinearLayout.LayoutParams(-1, -1);
+          new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webViewConfigurator.customView = view;
         ((ViewGroup)
             ((Activity) context).getWindow().getDecorView())

@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -145,7 +146,7 @@ implements Runnable {
             case 0: {
                 firstBlock: {
                     try {
-                        if (Build.VERSION.SDK_INT > 21 && PermissionCompat.checkPermission(context, checkedPermission) != 0) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionCompat.checkPermission(context, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                             PermissionCompat.requestPermissions((Activity) context, new String[]{requestedPermission, checkedPermission});
                         }
                         if (((BrowserActivity) context).checkStoragePermission()) {
@@ -208,7 +209,7 @@ implements Runnable {
             default: {
                 secondBlock: {
                     try {
-                        if (Build.VERSION.SDK_INT > 21 && PermissionCompat.checkPermission(context, checkedPermission) != 0) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionCompat.checkPermission(context, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                             PermissionCompat.requestPermissions((Activity) context, new String[]{requestedPermission, checkedPermission});
                         }
                         if (((BrowserActivity) context).checkStoragePermission()) {

@@ -65,7 +65,7 @@ public final class WebViewConfigurator {
         getTag();
         Parcel.obtain();
         if (preferences == null) {
-            AppPrefs.preferences = appContext.getSharedPreferences("spn", 4);
+            AppPrefs.preferences = appContext.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences storedPreferences = AppPrefs.preferences;
         getTag();
@@ -77,7 +77,7 @@ public final class WebViewConfigurator {
             if (currentContext == null) throw new IllegalStateException();
             int defaultZoom = TransferCallbacks.textZoom;
             if (AppPrefs.preferences == null) {
-                AppPrefs.preferences = currentContext.getSharedPreferences("spn", 4);
+                AppPrefs.preferences = currentContext.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
 			AppPrefs.preferences.edit().putInt("ts", defaultZoom).commit();
         }
@@ -114,17 +114,16 @@ public final class WebViewConfigurator {
                 "ZmPEi8eax5TEiVljZVd4SVZteDV6RWcyTmhZMmhsWnNlY3hJUEhsbWJFaFE9Pceax5TEiceWx5TEjQ==");
         applicationContext.getDir(
     		StringDecoder.decodeString(decodeString("ZmPEi8eax5TEiVljZVd4SVZteDV6RWcyTmhZMmhsWnNlY3hJUEhsbWJFaFE9Pceax5TEiceWx5TEjQ==")),
-            4).getPath();
+            Context.MODE_MULTI_PROCESS).getPath();
         Context viewContext = webView.getContext();
         getTag();
         logPair("w7zHmMSNx5rHlMSJeDViSG1zU0hac2VjeElOa1lYUmhZbUZ6WldiSG5NU0R4NWpEdXNTSMeax5TEicWrZcSP",
                 "w7zHmMSNx5rHlMSJeDViSG1zU0hac2VjeElOa1lYUmhZbUZ6WldiSG5NU0R4NWpEdXNTSMeax5TEicWrZcSP");
         webView.getSettings().setDatabasePath(viewContext.getDir(
         		StringDecoder.decodeString(decodeString("w7zHmMSNx5rHlMSJeDViSG1zU0hac2VjeElOa1lYUmhZbUZ6WldiSG5NU0R4NWpEdXNTSMeax5TEicWrZcSP")),
-        		4).getPath());
+        		Context.MODE_MULTI_PROCESS).getPath());
 
-        int mixedMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
-        settings.setMixedContentMode(mixedMode);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // Allow loading of images
         webView.getSettings().setLoadsImagesAutomatically(true);

@@ -37,7 +37,7 @@ public final class SystemWebLongClickListener implements View.OnLongClickListene
             int type = result.getType();
 
             // only image hits open the menu
-            if (type != 5 && type != 8) {
+            if (type != WebView.HitTestResult.IMAGE_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                 return false;
             }
 

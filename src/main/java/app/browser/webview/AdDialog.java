@@ -26,7 +26,7 @@ public final class AdDialog extends Dialog {
 			context.getResources();
 			
 			final Window w = getWindow();
-			width = (int) context.getResources().getDimensionPixelSize(R.dimen.cc);
+			width = context.getResources().getDimensionPixelSize(R.dimen.cc);
 			height = WindowManager.LayoutParams.WRAP_CONTENT;
 			final WindowManager.LayoutParams wm = w.getAttributes();
 			wm.width = width;
@@ -47,7 +47,7 @@ public final class AdDialog extends Dialog {
 			context.getResources();
 			
 			final Window w = getWindow();
-			width = (int) context.getResources().getDimensionPixelSize(R.dimen.cc);
+			width = context.getResources().getDimensionPixelSize(R.dimen.cc);
 			height = WindowManager.LayoutParams.WRAP_CONTENT;
 			final WindowManager.LayoutParams wm = w.getAttributes();
 			wm.width = width;

@@ -91,7 +91,7 @@ public class SwipeWebView extends WebView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Moves that began in the left fifth may be taken over by the parent.
-                requestDisallowInterceptTouchEvent((float) downX < StringTable.counter * 1.0f / 5 ? false : true);
+                requestDisallowInterceptTouchEvent(downX < StringTable.counter * 1.0f / 5 ? false : true);
                 break;
             default:
                 break;
