@@ -262,7 +262,7 @@ public final class TaskRunner implements Runnable {
 
                 String url = (String) this.second;
                 if (!activity.checkAndOpenUrl(activity.activity, url)) {
-                    activity.uiHandler.post(new androidx.activity.e_2(10, this));
+                    activity.uiHandler.post(new androidx.activity.NoAppToast(10, this));
                 }
                 empty();
                 break;
@@ -272,7 +272,7 @@ public final class TaskRunner implements Runnable {
                 BrowserActivity activity = listener.activity;
                 String url = (String) this.second;
                 if (!activity.checkAndOpenUrl(activity.activity, url)) {
-                    activity.uiHandler.post(new androidx.activity.e_2(11, this));
+                    activity.uiHandler.post(new androidx.activity.NoAppToast(11, this));
                 }
                 empty();
                 break;

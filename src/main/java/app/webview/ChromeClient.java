@@ -154,11 +154,11 @@ public final class ChromeClient extends WebChromeClient {
       adDialog.message = titleText;
       adDialog.htmlContent = message;
       String positiveText = context.getString(R.string.dialog_ok);
-      FileSetup positiveHandler = new FileSetup(jsResult, 1);
+      SystemJsResultAction positiveHandler = new SystemJsResultAction(jsResult, 1);
       adDialog.positiveText = positiveText;
       adDialog.listener = positiveHandler;
       String negativeText = context.getString(R.string.dialog_cancel);
-      FileSetup negativeHandler = new FileSetup(jsResult, 0);
+      SystemJsResultAction negativeHandler = new SystemJsResultAction(jsResult, 0);
       adDialog.negativeText = negativeText;
       adDialog.dismissListener = negativeHandler;
       adDialog.show();
@@ -179,11 +179,11 @@ public final class ChromeClient extends WebChromeClient {
     adDialog.message = titleText;
     adDialog.htmlContent = message;
     String positiveText = context.getString(R.string.dialog_ok);
-    FileSetup positiveHandler = new FileSetup(jsResult, 3);
+    SystemJsResultAction positiveHandler = new SystemJsResultAction(jsResult, 3);
     adDialog.positiveText = positiveText;
     adDialog.listener = positiveHandler;
     String negativeText = context.getString(R.string.dialog_cancel);
-    FileSetup negativeHandler = new FileSetup(jsResult, 2);
+    SystemJsResultAction negativeHandler = new SystemJsResultAction(jsResult, 2);
     adDialog.negativeText = negativeText;
     adDialog.dismissListener = negativeHandler;
     adDialog.show();

@@ -64,7 +64,7 @@ import app.browser.webview.AdDialog;
 import app.task.TaskRunner;
 import browser.ui.StringTable;
 
-/** Each job of the browser screen, once on the system stack and once on the X5 stack. */
+/** Each use of the browser screen, once on the system stack and once on the X5 stack. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class BrowserActivityTest {
     static final String URL = "https://example.org/";

@@ -72,7 +72,7 @@ public final class AdDialog extends Dialog {
 		.setTitle(lanCode)
 		.setMessage(title)
 		.setIcon(R.drawable.bd)
-		.setPositiveButton(msg, new PrefsStore())
+		.setPositiveButton(msg, new ErrorDialogCloseListener())
 		.create();
 		
 		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /** Answers a system WebView page dialog: odd kinds confirm, even kinds cancel. */
-public final class FileSetup implements DialogInterface.OnClickListener {
+public final class SystemJsResultAction implements DialogInterface.OnClickListener {
     public final JsResult result;
     public final int kind;
 
-    public FileSetup(JsResult result, int kind) {
+    public SystemJsResultAction(JsResult result, int kind) {
         this.result = result;
         this.kind = kind;
     }

@@ -9,11 +9,11 @@ import app.client.ClientHolder;
 import app.task.TaskRunner;
 
 /** Posted by TaskRunner kinds 8 (10 here) and 9 (11 here) when no app took the link. */
-public final class e_2 implements Runnable {
+public final class NoAppToast implements Runnable {
     public final int kind;
     public final Object runner;
 
-    public e_2(int kind, Object runner) {
+    public NoAppToast(int kind, Object runner) {
         this.kind = kind;
         this.runner = runner;
     }
