@@ -36,7 +36,6 @@ import com.tencent.smtt.sdk.WebView;
 import browser.ui.AnalyticsEvent;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
@@ -49,9 +48,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public BrowserChromeClient(final WebViewConfigurator2 owner) {
         super();
         this.owner = owner;
-        ArrayList<String> previousUrls = new ArrayList<>();
-        @SuppressWarnings("unused")
-        final String activity = getTag();
+        getTag();
     }
 
     public static String getTag() {
@@ -104,8 +101,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
                 
         View placeholderView = owner.placeholderView;
-        @SuppressWarnings("unused")
-        final String activity = getTag();
+        getTag();
         return placeholderView;
     }
 
@@ -225,8 +221,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         Activity activity = (Activity) owner.context;
         TaskRunner runner = new TaskRunner(this, 11, request);
         activity.runOnUiThread(runner);
-        @SuppressWarnings("unused")
-        final String activity1 = getTag();
+        getTag();
         
     }
 
@@ -243,15 +238,13 @@ public final class BrowserChromeClient extends WebChromeClient {
             owner.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(view, progress);
-        @SuppressWarnings("unused")
-        final String activity = getTag();
+        getTag();
     }
 
     @Override
     public final void onReceivedIcon(WebView view, Bitmap icon) {
         super.onReceivedIcon(view, icon);
-        @SuppressWarnings("unused")
-        final String activity = getTag();
+        getTag();
     }
 
     @Override
@@ -262,15 +255,13 @@ public final class BrowserChromeClient extends WebChromeClient {
             listener.showAddress(title);
         }
         
-        @SuppressWarnings("unused")
-        final String activity = getTag();
+        getTag();
     }
 
     @Override
     public final void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
         super.onReceivedTouchIconUrl(view, url, precomposed);
-        @SuppressWarnings("unused")
-        final String activity = getTag();
+        getTag();
     }
 
     @Override
@@ -293,8 +284,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
                 super.onShowCustomView(view, customViewCallback);
 
-                @SuppressWarnings("unused")
-				final String activity = getTag();
+				getTag();
 
                 return;
             }
@@ -319,8 +309,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         
         super.onShowCustomView(view, customViewCallback);
         
-        @SuppressWarnings("unused")
-		final String activity = getTag();
+		getTag();
     }
 
     @Override
@@ -338,8 +327,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     	Context context = owner.context;
         ((BrowserActivity) context).x5UriCallback = uploadMsg;
         ((BrowserActivity) context).showMenu();
-        @SuppressWarnings("unused")
-        final String activity = getTag();
+        getTag();
     	
     }
 }

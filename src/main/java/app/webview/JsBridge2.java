@@ -70,7 +70,7 @@ public final class JsBridge2 {
     	Context context = owner.context;
     	((BrowserActivity) context).runOnUiThread(new DownloadTask(context, fileName, url, 1));
     	
-    	final String activity = getTag();
+    	getTag();
     }
 
     @JavascriptInterface
@@ -93,7 +93,7 @@ public final class JsBridge2 {
     
     @JavascriptInterface
     public void openImage(String text) {
-        final String activity = getTag();
+        getTag();
     }
 
 }
